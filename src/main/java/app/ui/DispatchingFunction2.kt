@@ -1,0 +1,49 @@
+package app.ui
+
+import I6.s_2
+import categorydetails.DetailsFragment
+import kotlin.jvm.internal.Ref
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import net.dalrevio.data.model.Wallpaper
+import net.dalrevio.data.model.WallpaperDbDto
+import net.dalrevio.data.model.WallpaperDto
+import net.dalrevio.data.model.toWallpaper
+
+/**
+ * Like DispatchingFunction1, kind picks the branch and fixes the types of target and p1.
+ */
+class DispatchingFunction2(private val target: Any?, private val kind: Int) :
+    Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any {
+        return when (kind) {
+            0 -> {
+                val wallpaperResults = p1 as List<WallpaperDto>
+                wallpaperResults
+                    .map { results ->
+                        results.toWallpaper(
+                            isFavorite = (target as List<WallpaperDbDto>).any { it.id == results.id }
+                        )
+                    }
+            }
+            1 -> {
+                val newWallpapers = p1 as List<Wallpaper>?
+                (target as DetailsFragment).binding.swipeRefreshLayout.isRefreshing = false
+                // A null list leaves the adapter's current contents in place.
+                if (newWallpapers != null) {
+                    target.adapter.submitList(newWallpapers)
+                } else Unit
+            }
+            2 -> {
+                val builder = p1 as ClassSerialDescriptorBuilder
+                target as q7.a_2
+                builder.annotations = s_2.c
+                Unit
+            }
+            else -> {
+                p1 as v7.i_2
+                (target as Ref.ObjectRef<v7.i_2>).element = p1
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.wallpapers
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.ListAdapter
+import app.details.DetailsAdapter
+import net.dalrevio.ui.details.DetailsActivity
+
+/**
+ * Hands a card click to the owning adapter's callback. actionId 0 requires a WallpaperAdapter and
+ * any other value a DetailsAdapter; a mismatched owner throws ClassCastException.
+ */
+class WallpaperClickListener(
+    val context: Context,
+    val owner: ListAdapter<*, *>,
+    val position: Int,
+    val actionId: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // The intent is built but never started; the click is handed to the adapter's callback.
+        Intent(context, DetailsActivity::class.java)
+        when (actionId) {
+            0 -> (owner as WallpaperAdapter).onItemClick(position)
+            else -> (owner as DetailsAdapter).onItemClick(position)
+        }
+    }
+}
