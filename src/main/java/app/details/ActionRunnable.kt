@@ -1,14 +1,11 @@
 package app.details
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.view.View
 import androidx.core.content.FileProvider
-import c.x_2
-import W2.u_2
 import net.dalrevio.R
 import net.dalrevio.ui.details.DetailsActivity
 import java.io.File
@@ -26,7 +23,7 @@ class ActionRunnable(
         when (kind) {
             0 -> {
                 val activity = target as DetailsActivity
-                activity.binding().progress.visibility = View.GONE
+                activity.binding.loadingView.visibility = View.GONE
                 // Works on a mutable copy of the loaded bitmap, so the original resource is never
                 // written to.
                 val share = (argument as Bitmap).copy(argument.config, true)!!
@@ -68,43 +65,6 @@ class ActionRunnable(
                     )
                 )
             }
-            1 -> {
-                val provider = target as u_2
-                val value = argument as t3.b_2
-                // A value may be provided only once; any later call throws while b differs from
-                // the u_2.d marker.
-                if (provider.b !== u_2.d) {
-                    throw IllegalStateException("provide() can be called only once.")
-                }
-                // The pending handler is read and cleared, and the value stored, under the
-                // provider lock. This keeps the handoff atomic.
-                val pending = synchronized(provider) {
-                    val handler = provider.a
-                    provider.a = null
-                    provider.b = value
-                    handler
-                }
-                // The handler is invoked outside the lock so its callback cannot run while the
-                // provider is held.
-                pending.a(value)
-            }
-            2 -> (target as c.g_2).addObserverForBackInvoker(argument as x_2)
-            3 -> com.applovin.exoplayer2.b.g_2.a_2.a(
-                target as com.applovin.exoplayer2.b.g_2.a_2,
-                argument as String
-            )
-            4 -> com.applovin.exoplayer2.b.g_2.a_2.e(
-                target as com.applovin.exoplayer2.b.g_2.a_2,
-                argument as com.applovin.exoplayer2.c.e_2
-            )
-            5 -> com.monetization.ads.exo.drm.f_2.a_2.b(
-                target as com.monetization.ads.exo.drm.f_2.a_2,
-                argument as com.monetization.ads.exo.drm.f_2
-            )
-            else -> com.vungle.ads.internal.util.a_2.b(
-                target as Context,
-                argument as com.vungle.ads.internal.util.a_2
-            )
         }
     }
 }

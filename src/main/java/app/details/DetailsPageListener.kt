@@ -19,12 +19,12 @@ class DetailsPageListener(
         // The activity's page index is set before any history work, so it updates even when the
         // recent-list write below fails.
         activity.currentPage = position
-        val viewModel = activity.viewModel()
+        val viewModel = activity.viewModel
         val wallpaper = wallpapers[position]
-        viewModel.selectedPosition.value = position
+        viewModel.page.value = position
         // Wallpapers viewed from the "Recent" category are not written back into recent history.
         if (viewModel.category != "Recent") {
-            val repository = viewModel.repository
+            val repository = viewModel.wallpaperRepository
             val source = repository.recentSource
             try {
                 // Only an id not already stored is inserted, so revisiting a page never duplicates

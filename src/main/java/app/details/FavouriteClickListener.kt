@@ -3,13 +3,11 @@ package app.details
 import android.view.View
 import app.lifecycle.PremiumAdPrompts
 import app.util.toast
-import com.yandex.mobile.ads.impl.eu
-import com.yandex.mobile.ads.impl.ps0
 import net.dalrevio.R
 import net.dalrevio.data.model.Wallpaper
 import net.dalrevio.ui.details.DetailsActivity
 
-// mode 0 toggles the favourite state of the current wallpaper, any other mode forwards the click to the ad view
+// mode 0 toggles the favourite state of the current wallpaper
 class FavouriteClickListener(
   private val mode: Int,
   private val first: Any,
@@ -22,9 +20,9 @@ class FavouriteClickListener(
         val wallpapers = second as List<*>
         val wallpaper = wallpapers[activity.binding.viewPager.currentItem] as Wallpaper
         activity.viewModel.toggleFavourite(wallpaper)
-        // The message is chosen from isFavourite as read after toggleFavourite. True selects the
+        // The message is chosen from isFavorite as read after toggleFavourite. True selects the
         // "removed" text.
-        val operationMsgId = if (wallpaper.isFavourite) {
+        val operationMsgId = if (wallpaper.isFavorite) {
           R.string.wallpaper_removed
         } else {
           // The event and the happy-moment ad run only on the add path.
@@ -35,7 +33,6 @@ class FavouriteClickListener(
         val message = activity.getString(operationMsgId)
         toast(activity, message)
       }
-      else -> ps0.d(first as ps0, second as eu.g_2, view)
     }
   }
 }

@@ -1,6 +1,10 @@
 package app.details
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -8,22 +12,24 @@ import net.dalrevio.ui.details.DetailsActivity
 
 class ImageLoadListener(
     private val activity: DetailsActivity
-) : D1.g_2<Bitmap> {
+) : RequestListener<Bitmap> {
 
     /**
      * A load failure is ignored: no share happens and no error is shown.
      */
-    override fun a(e: n1.p_2?, target: E1.g_2<Bitmap>) = Unit
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean) = false
 
-    override fun g(
+    override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: E1.g_2<Bitmap>,
-        dataSource: l1.a_2
-    ) {
+        target: Target<Bitmap>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         // Switches to the main thread so ShareImageJob finds the main Looper.
         CoroutineScope(Dispatchers.Main).launch {
             ShareImageJob(activity, resource).start()
         }
+        return false
     }
 }

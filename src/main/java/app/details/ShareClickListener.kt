@@ -3,14 +3,12 @@ package app.details
 import android.content.Intent
 import android.view.View
 import app.util.toast
-import com.yandex.mobile.ads.impl.eu
-import com.yandex.mobile.ads.impl.j8_2
 import com.zipoapps.premiumhelper.PremiumHelper
 import net.dalrevio.R
 import net.dalrevio.data.model.Wallpaper
 import net.dalrevio.ui.details.DetailsActivity
 
-// mode 0 asks for a document to save the current wallpaper to, any other mode forwards the click to the ad view
+// mode 0 asks for a document to save the current wallpaper to
 class ShareClickListener(
   private val mode: Int,
   private val first: Any,
@@ -42,7 +40,6 @@ class ShareClickListener(
           toast(activity, activity.getString(R.string.cannot_share))
         }
       }
-      else -> j8_2.b(first as j8_2, second as eu.a_2, view)
     }
   }
 }

@@ -1,5 +1,6 @@
 package app.details
 
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import net.dalrevio.data.model.Wallpaper
 import net.dalrevio.data.model.WallpaperDbDto
@@ -10,7 +11,7 @@ class ToggleFavoriteJob(
     private val wallpaper: Wallpaper
 ) {
     suspend fun run() {
-        val repository = viewModel.repository
+        val repository = viewModel.wallpaperRepository
         val source = repository.favoritesSource
         try {
             // Existing favorite means toggle off (delete by id), otherwise toggle on (insert).
@@ -26,8 +27,8 @@ class ToggleFavoriteJob(
             e.printStackTrace()
         }
         // Runs even when the database step failed, since exceptions are caught above.
-        if (A0.g_2.s(viewModel.wallpapers).isNullOrEmpty()) {
-            viewModel.uiState.c(Any())
+        if (viewModel.wallpapers.first().isNullOrEmpty()) {
+            viewModel.events.tryEmit(Unit)
         }
     }
 }

@@ -2,13 +2,11 @@ package app.details
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import app.ads.ExitAdController
 import com.bumptech.glide.Glide
 import net.dalrevio.data.model.Wallpaper
 import net.dalrevio.ui.details.DetailsActivity
 
-// mode 0 loads the current wallpaper of a DetailsActivity as a bitmap, any other mode closes the activity
+// mode 0 loads the current wallpaper of a DetailsActivity as a bitmap
 class WallpaperClickListener(
   private val activity: Activity,
   private val target: Any,
@@ -30,14 +28,6 @@ class WallpaperClickListener(
         Glide.with(detailsActivity).asBitmap().load(wallpaper.url)
           .listener(ImageLoadListener(detailsActivity))
           .submit()
-      }
-      else -> {
-        val controller = target as ExitAdController
-        // Clears the views of the container with this resource id before the activity closes.
-        activity.findViewById<ViewGroup>(2131362459).removeAllViews()
-        // Reset before finish so the controller no longer treats the exit ad as shown.
-        controller.isShowing = false
-        activity.finish()
       }
     }
   }

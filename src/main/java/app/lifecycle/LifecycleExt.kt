@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * STARTED, so action never runs on a stopped UI. collectLatest cancels an unfinished action when a
  * newer value arrives.
  */
-fun <T> AppCompatActivity.collectStateOnStart(flow: Flow<T>, action: (T) -> Unit) {
+fun <T> AppCompatActivity.collectStateOnStart(flow: Flow<T>, action: (T) -> Any?) {
     lifecycleScope.launch {
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
             flow.collectLatest { action(it) }
@@ -22,7 +22,7 @@ fun <T> AppCompatActivity.collectStateOnStart(flow: Flow<T>, action: (T) -> Unit
     }
 }
 
-fun <T> Fragment.collectStateOnStart(flow: Flow<T>, action: (T) -> Unit) {
+fun <T> Fragment.collectStateOnStart(flow: Flow<T>, action: (T) -> Any?) {
     // Uses the view lifecycle, not the fragment's own, so collection stops when the view is
     // destroyed and a recreated view gets a fresh collector.
     viewLifecycleOwner.lifecycleScope.launch {

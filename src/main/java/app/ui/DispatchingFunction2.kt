@@ -1,9 +1,6 @@
 package app.ui
 
-import I6.s_2
 import categorydetails.DetailsFragment
-import kotlin.jvm.internal.Ref
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import net.dalrevio.data.model.Wallpaper
 import net.dalrevio.data.model.WallpaperDbDto
 import net.dalrevio.data.model.WallpaperDto
@@ -25,24 +22,13 @@ class DispatchingFunction2(private val target: Any?, private val kind: Int) :
                         )
                     }
             }
-            1 -> {
+            else -> {
                 val newWallpapers = p1 as List<Wallpaper>?
-                (target as DetailsFragment).binding.swipeRefreshLayout.isRefreshing = false
+                (target as DetailsFragment).binding.swipeRefresh.isRefreshing = false
                 // A null list leaves the adapter's current contents in place.
                 if (newWallpapers != null) {
                     target.adapter.submitList(newWallpapers)
                 } else Unit
-            }
-            2 -> {
-                val builder = p1 as ClassSerialDescriptorBuilder
-                target as q7.a_2
-                builder.annotations = s_2.c
-                Unit
-            }
-            else -> {
-                p1 as v7.i_2
-                (target as Ref.ObjectRef<v7.i_2>).element = p1
-                Unit
             }
         }
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import categorydetails.DetailsFragment
-import com.canhub.cropper.CropImageActivity
 import net.dalrevio.R
 import net.dalrevio.data.model.Category
 import net.dalrevio.data.model.WallpaperDbDto
@@ -13,9 +12,9 @@ import net.dalrevio.data.model.toWallpaper
 import net.dalrevio.ui.details.DetailsActivity
 import net.dalrevio.ui.main.MainActivity
 import ui.categories.CategoriesFragment
-import ui.home.HomeFragment
-import ui.listeners.ToolbarNavigationListener
-import ui.wallpapers.WallpaperListFragment
+import app.ui.wallpaper.WallpaperListFragment
+import app.ui.wallpapers.HomeFragment
+import mainscreen.ToolbarNavigationListener
 
 // Shared callback; kind selects which action runs on the target.
 class UiCallback(private val target: Any, private val kind: Int) : Function1<Any?, Any> {
@@ -31,16 +30,10 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
                     ?.toWallpaper(true)
             }
         }
-        // Label is the entry at index p1 followed by the result for that index.
-        7 -> "${(target as u7.s0_2).e[p1 as Int]}: ${target.i(p1).a()}"
         1 -> {
             val frag = target as HomeFragment
             // An empty string is passed because the home screen has no category.
             frag.startActivity(DetailsActivity.createIntent(frag.requireContext(), p1 as Int, ""))
-        }
-        6 -> {
-            (target as CropImageActivity).q()
-            Unit
         }
         2 -> {
             val frag = target as CategoriesFragment
@@ -66,23 +59,17 @@ class UiCallback(private val target: Any, private val kind: Int) : Function1<Any
             frag.startActivity(DetailsActivity.createIntent(frag.requireContext(), p1 as Int, frag.requireArguments().getString("EXTRA_CATEGORY") ?: ""))
         }
         4 -> (target as DetailsActivity).finish()
-        5 -> {
+        else -> {
             // A null p1 means the load succeeded.
             val err = p1 as Exception?
             val frag = target as WallpaperListFragment
             // Refreshing always stops; on error the list is hidden and the error shown, on success
             // the reverse.
-            frag.binding.swipeRefreshLayout.setRefreshing(false)
+            frag.binding.swipeRefresh.setRefreshing(false)
             frag.binding.errorLayout.root.visibility = if (err != null) View.VISIBLE else View.GONE
             frag.binding.recyclerView.visibility = if (err != null) View.GONE else View.VISIBLE
             // The empty view is hidden only on error; on success its visibility is left as it was.
             if (err != null) frag.binding.emptyLayout.root.visibility = View.GONE
-            Unit
-        }
-        else -> {
-            val ed = target as w7.e_2
-            val cur = I6.q_2.F(ed.a)
-            ed.X(cur, p1 as v7.i_2)
             Unit
         }
     }

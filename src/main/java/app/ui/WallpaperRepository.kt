@@ -15,8 +15,8 @@ import net.dalrevio.data.model.mapSuccess
 import net.dalrevio.data.model.toCategory
 import net.dalrevio.data.model.toWallpaper
 import net.dalrevio.data.network.WallpaperApi
-import storage.FavoriteStore
-import storage.RecentStore
+import app.storage.FavoriteStore
+import app.storage.RecentStore
 
 /**
  * Holds remote wallpaper lists and joins each one with the stored favorites, so the favorite flag
@@ -24,15 +24,15 @@ import storage.RecentStore
  */
 class WallpaperRepository(
     private val api: WallpaperApi,
-    private val favoritesSource: FavoriteStore,
-    private val recentSource: RecentStore
+    val favoritesSource: FavoriteStore,
+    val recentSource: RecentStore
 ) {
     /**
      * Seeded from the stores at construction; fetchWallpapers reloads both before any network
      * call.
      */
-    private val favoriteIds: MutableStateFlow<List<WallpaperDbDto>> = MutableStateFlow(favoritesSource.getAll())
-    private val recentIds: MutableStateFlow<List<WallpaperDbDto>> = MutableStateFlow(recentSource.getAll())
+    val favoriteIds: MutableStateFlow<List<WallpaperDbDto>> = MutableStateFlow(favoritesSource.getAll())
+    val recentIds: MutableStateFlow<List<WallpaperDbDto>> = MutableStateFlow(recentSource.getAll())
 
     /**
      * Emits again when either recent history or favorites change, so a recent item's favorite flag
@@ -42,7 +42,7 @@ class WallpaperRepository(
         recentIds,
         favoriteIds
     ) { rawRecent, currentFavoriteWallpapers ->
-        I6.q_2.J(rawRecent).map { db ->
+        rawRecent.map { db ->
             Wallpaper(
                 db.id,
                 db.url,
@@ -129,13 +129,13 @@ class WallpaperRepository(
         }
 
     /**
-     * Built from the same full list and the same favorite check as wallpapers, so it keeps every
-     * item, not just favorites.
+     * Built from the same full list as wallpapers, keeping only the stored favorites in the same
+     * order.
      */
     val favorites: Flow<DataResult<List<Wallpaper>>> =
         combine(_wallpapersState, favoriteIds) { wallpaperResults, favoriteWallpapers ->
             wallpaperResults.mapSuccess { results ->
-                results.map { results ->
+                results.filter { result -> favoriteWallpapers.any { it.id == result.id } }.map { results ->
                     val isFav = favoriteWallpapers.any { it.id == results.id }
                     results.toWallpaper(isFavorite = isFav)
                 }

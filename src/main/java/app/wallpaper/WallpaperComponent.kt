@@ -46,12 +46,14 @@ public class WallpaperComponent public constructor(
   private val repositoryProvider: Provider<WallpaperRepository> =
       DoubleCheck.provider(ServiceProvider<WallpaperRepository>(self, 0))
 
+  public fun repository(): WallpaperRepository = repositoryProvider.get()
+
   private class ServiceProvider<T>(
     private val owner: WallpaperComponent,
     private val index: Int,
   ) : Provider<T> {
     @Suppress("UNCHECKED_CAST")
-    override operator fun get(): T = when (index) {
+    override fun get(): T = when (index) {
       0 -> owner.appModule.provideWallpaperRepository(owner.wallpaperApiProvider.get(), owner.favoriteStoreProvider.get(), owner.recentStoreProvider.get()) as T
       1 -> owner.appModule.provideWallpaperApi() as T
       // A null application from the context fails here with NullPointerException instead of

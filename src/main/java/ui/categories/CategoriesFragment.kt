@@ -1,6 +1,5 @@
 package ui.categories
 
-import android.app.ActivityOptions
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,17 +8,17 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.lifecycle.collectStateOnStart
-import net.dalrevio.R
-import net.dalrevio.data.model.Category
-import net.dalrevio.databinding.CategoriesBinding
+import app.ui.UiCallback
+import app.ui.base.BaseFragment
+import databinding.CategoriesBinding
 
 class CategoriesFragment :
-    BindingFragment<CategoriesBinding>() {
+    BaseFragment<CategoriesBinding>() {
 
-    private val viewModel: CategoriesViewModel by viewModels()
+    val viewModel: CategoriesViewModel by viewModels()
     private lateinit var adapter: CategoryAdapter
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): CategoriesBinding {
@@ -37,7 +36,7 @@ class CategoriesFragment :
             GridLayoutManager(requireContext(), 2)
 
         adapter = CategoryAdapter { category ->
-            openWallpaper(category)
+            UiCallback(this, 2)(category)
         }
 
         binding.recyclerView.adapter = adapter
@@ -83,19 +82,4 @@ class CategoriesFragment :
             }
         }
     }
-
-    private fun openWallpaper(category: Category) {
-        val intent = CategoryItemsActivity.start(
-            requireContext(),
-            category.title,
-            category.endpoint
-        )
-        // The whole grid is the shared element, not the tapped tile.
-        val options = ActivityOptions.makeSceneTransitionAnimation(
-            requireActivity(),
-            android.util.Pair.create(binding.recyclerView, getString(R.string.shared_element)),
-        )
-        requireActivity().startActivity(intent, options.toBundle())
-    }
-
 }

@@ -1,11 +1,10 @@
 package app.ui.wallpaper
 
 import android.view.View
-import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 import com.zipoapps.premiumhelper.d_2
 import k6.c_2
-import net.dalrevio.databinding.ActivitySetWallpaperBinding
-import net.dalrevio.databinding.MainActivityBinding
+import databinding.ActivitySetWallpaperBinding
+import databinding.MainActivityBinding
 import net.dalrevio.ui.main.MainActivity
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 
@@ -16,8 +15,6 @@ import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
 
-        // Any kind other than 0, 1 or 2 goes to the last branch, which expects an
-        // IntegrationInspectorActivity.
         when (kind) {
             // Retry loading the list
             0 -> (target as WallpaperListFragment).viewModel.fetchWallpapers()
@@ -33,7 +30,6 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 val activity = target as ActivitySetWallpaper
                 (activity.binding as ActivitySetWallpaperBinding).cropImageView.flipImageHorizontally()
             }
-            else -> IntegrationInspectorActivity.d(target as IntegrationInspectorActivity, v)
         }
     }
 }

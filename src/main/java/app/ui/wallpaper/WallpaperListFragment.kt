@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewbinding.ViewBinding
 import app.details.StateObserver
 import app.lifecycle.collectStateOnStart
 import app.ui.DispatchingFunction1
 import app.ui.UiCallback
 import app.ui.wallpapers.ScreenStateConsumer
 import app.ui.wallpapers.WallpaperAdapter
-import net.dalrevio.databinding.ContentBinding
+import app.ui.base.BaseFragment
+import databinding.ContentBinding
 
-class WallpaperListFragment : BindingFragment() {
+class WallpaperListFragment : BaseFragment<ContentBinding>() {
 
     /**
      * Scoped to this fragment, so it survives configuration changes.
@@ -24,7 +24,7 @@ class WallpaperListFragment : BindingFragment() {
     val viewModel: FavoriteViewModel by viewModels()
     lateinit var adapter: WallpaperAdapter
 
-    override fun inflate(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ContentBinding {
         // attachToParent is false because the fragment manager attaches the returned view itself.
         return ContentBinding.inflate(inflater, container, false)
     }
@@ -34,12 +34,12 @@ class WallpaperListFragment : BindingFragment() {
 
         // Grid with three columns.
         val lm = GridLayoutManager(requireContext(), 3)
-        (binding as ContentBinding).list.setLayoutManager(lm)
+        (binding as ContentBinding).recyclerView.setLayoutManager(lm)
 
         // adapter is lateinit, and reading it before this line throws
         // UninitializedPropertyAccessException.
         adapter = WallpaperAdapter(DispatchingFunction1(this, 1))
-        (binding as ContentBinding).list.adapter = adapter
+        (binding as ContentBinding).recyclerView.adapter = adapter
 
         (binding as ContentBinding).swipeRefresh.setOnRefreshListener {
             // Pull-to-refresh and the retry button (ClickDispatcher kind 0) both reload through
@@ -47,7 +47,7 @@ class WallpaperListFragment : BindingFragment() {
             viewModel.fetchWallpapers()
         }
 
-        (binding as ContentBinding).progress.isVisible = true
+        (binding as ContentBinding).loadingView.isVisible = true
         (binding as ContentBinding).errorLayout.root.isVisible = false
         (binding as ContentBinding).errorLayout.retryButton.setOnClickListener(ClickDispatcher(this, 0))
         (binding as ContentBinding).favorite.root.setOnClickListener(ActionClickListener(this, 0))

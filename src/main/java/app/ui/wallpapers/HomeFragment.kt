@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.callbacks.CallbackAdapter
-import app.databinding.ContentBinding
+import databinding.ContentBinding
 import app.lifecycle.collectStateOnStart
 import app.ui.base.BaseFragment
-import app.ui.common.ItemClickHandler
+import app.ui.UiCallback
 import app.ui.common.ListStateConsumer
 
 class HomeFragment : BaseFragment<ContentBinding>() {
@@ -26,16 +25,16 @@ class HomeFragment : BaseFragment<ContentBinding>() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
-        adapter = WallpaperAdapter(ItemClickHandler(this, 1))
+        adapter = WallpaperAdapter(UiCallback(this, 1))
         binding.recyclerView.adapter = adapter
 
-        binding.swipeRefresh.setOnRefreshListener(CallbackAdapter(this, 2))
+        binding.swipeRefresh.setOnRefreshListener { viewModel.refresh() }
 
         // The loading view starts visible and the error starts hidden until the first emissions
         // arrive.
         binding.loadingView.visibility = View.VISIBLE
         binding.errorLayout.root.visibility = View.GONE
-        binding.errorLayout.retry.setOnClickListener(ScreenClickListener(this, 0))
+        binding.errorLayout.retryButton.setOnClickListener(ScreenClickListener(this, 0))
 
         // The list, loading flag and error are collected as three independent streams, each with
         // its own consumer that updates only its part of the screen.

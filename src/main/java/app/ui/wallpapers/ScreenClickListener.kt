@@ -5,8 +5,6 @@ import androidx.lifecycle.viewModelScope
 import ui.categories.CategoriesFragment
 import app.util.showAspect
 import com.zipoapps.premiumhelper.PremiumHelper
-import com.zipoapps.premiumhelper.ui.rate.RateBarDialog
-import com.zipoapps.premiumhelper.ui.startlikepro.StartLikeProActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,8 +15,7 @@ import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 /**
  * Picks the action by actionId, and owner must be the type that id expects. 0 retries the home
  * feed, 1 reloads categories on the IO dispatcher, 2 closes the drawer and shows an interstitial,
- * 3 toggles the crop aspect, 4 dismisses the rate dialog, and any other value closes the pro
- * screen.
+ * 3 toggles the crop aspect.
  */
 class ScreenClickListener(
     val owner: Any,
@@ -28,17 +25,15 @@ class ScreenClickListener(
         when (actionId) {
             0 -> (owner as HomeFragment).viewModel.refresh()
             1 -> (owner as CategoriesFragment).viewModel.let { viewModel ->
-                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadCategories() }
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.fetchWallpapers() }
             }
             2 -> closeDrawerAndShowAd(owner as MainActivity)
             3 -> (owner as ActivitySetWallpaper).reset()
-            4 -> (owner as RateBarDialog).dismissAllowingStateLoss()
-            else -> (owner as StartLikeProActivity).closeScreen()
         }
     }
 
     private fun closeDrawerAndShowAd(owner: MainActivity) {
-        owner.binding.drawer.close(false)
+        owner.binding.drawerLayout.closeDrawers()
         val premiumHelper = PremiumHelper.getInstance()
         // This coroutine runs on the main thread and is not tied to the activity's lifecycle.
         CoroutineScope(Dispatchers.Main).launch { premiumHelper.showInterstitialAd(owner) }

@@ -6,7 +6,7 @@ import ui.categories.ClickHandler
 import app.ui.wallpaper.WallpaperListFragment
 import app.details.DetailsPageListener
 import app.details.FavouriteClickListener
-import app.ui.viewer.NavigationClickListener
+import app.details.WallpaperClickListener
 import app.details.ShareClickListener
 import app.details.WallpaperPagerAdapter
 import net.dalrevio.data.model.Wallpaper
@@ -37,7 +37,7 @@ class ScreenStateConsumer(
                 val error = value as Exception?
                 (owner as CategoriesFragment).binding.apply {
                     swipeRefresh.isRefreshing = false
-                    errorLayout.root.visibility = if (error != null) View.VISIBLE else View.GONE
+                    this.error.root.visibility = if (error != null) View.VISIBLE else View.GONE
                     recyclerView.visibility = if (error != null) View.GONE else View.VISIBLE
                 }
             }
@@ -47,13 +47,13 @@ class ScreenStateConsumer(
                     (value as List<Wallpaper>?)?.also {
                         // Each non-null list installs a new pager adapter and adds one more page
                         // listener, so the listeners from earlier emissions stay attached.
-                        binding.pager.adapter = WallpaperPagerAdapter(this, it)
-                        binding.pager.addOnPageChangeListener(DetailsPageListener(this, it))
+                        binding.viewPager.adapter = WallpaperPagerAdapter(this, it)
+                        binding.viewPager.addOnPageChangeListener(DetailsPageListener(this, it))
                         // initialTab is applied only when there are pages to select.
-                        if (it.isNotEmpty()) binding.pager.currentItem = initialTab
+                        if (it.isNotEmpty()) binding.viewPager.currentItem = initialTab
 
-                        binding.prev.setOnClickListener(NavigationClickListener(this, it, 0))
-                        binding.next.setOnClickListener(FavouriteClickListener(0, this, it))
+                        binding.prev.setOnClickListener(WallpaperClickListener(this, it, 0))
+                        binding.favouriteButton.setOnClickListener(FavouriteClickListener(0, this, it))
                         binding.share.setOnClickListener(ShareClickListener(0, this, it))
                         binding.fab.setOnClickListener(ClickHandler(1, this, it))
                     }

@@ -17,7 +17,7 @@ import net.dalrevio.data.model.Wallpaper
  * Grid of wallpaper thumbnails. onItemClick receives the adapter position of the tapped card.
  */
 class WallpaperAdapter(
-    val onItemClick: (Int) -> Unit
+    val onItemClick: (Int) -> Any?
 ) : ListAdapter<Wallpaper, RecyclerView.ViewHolder>(object :
     DiffUtil.ItemCallback<Wallpaper>() {
     /**
@@ -42,8 +42,8 @@ class WallpaperAdapter(
         val wallpaper = currentList[position]
         val holder = viewHolder as WallpaperViewHolder
 
-        Glide.with(holder.thumbnail).a().load(wallpaper.url).D()
-            .diskCacheStrategy(DiskCacheStrategy.a).into(holder.thumbnail)
+        Glide.with(holder.thumbnail).asBitmap().load(wallpaper.url).centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail)
         // A new listener is set on every bind, so the position it carries is the one this holder
         // was last bound to.
         holder.card.setOnClickListener(WallpaperClickListener(context, this, position, 0))

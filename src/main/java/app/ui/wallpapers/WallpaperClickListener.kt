@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.ListAdapter
-import app.details.DetailsAdapter
 import net.dalrevio.ui.details.DetailsActivity
 
 /**
- * Hands a card click to the owning adapter's callback. actionId 0 requires a WallpaperAdapter and
- * any other value a DetailsAdapter; a mismatched owner throws ClassCastException.
+ * Hands a card click to the owning adapter's callback; the owner must be a WallpaperAdapter, or
+ * ClassCastException is thrown.
  */
 class WallpaperClickListener(
     val context: Context,
@@ -22,7 +21,7 @@ class WallpaperClickListener(
         Intent(context, DetailsActivity::class.java)
         when (actionId) {
             0 -> (owner as WallpaperAdapter).onItemClick(position)
-            else -> (owner as DetailsAdapter).onItemClick(position)
+            else -> (owner as WallpaperAdapter).onItemClick(position)
         }
     }
 }

@@ -1,17 +1,19 @@
 package app.wallpaper.crop
 
-import E1.c_2
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import databinding.ActivitySetWallpaperBinding
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 
 /**
  * Load target that shows the loaded bitmap in the crop view.
  */
-class CropBitmapTarget(private val activity: ActivitySetWallpaper) : c_2<Bitmap>() {
-    override fun d(
-        resource: Bitmap
+class CropBitmapTarget(private val activity: ActivitySetWallpaper) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(
+        resource: Bitmap,
+        transition: Transition<in Bitmap>?
     ) {
         (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.setImageBitmap(
             resource
@@ -26,7 +28,7 @@ class CropBitmapTarget(private val activity: ActivitySetWallpaper) : c_2<Bitmap>
     /**
      * Left empty, so the crop view keeps its current image when this is called.
      */
-    override fun j(
+    override fun onLoadCleared(
         placeholder: Drawable?
     ) {
     }

@@ -1,6 +1,8 @@
 package net.dalrevio.ui.details
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.details.ToggleFavoriteJob
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -9,6 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import net.dalrevio.data.model.DataResult
 import net.dalrevio.data.model.Wallpaper
 import app.ui.WallpaperRepository
@@ -48,6 +51,10 @@ class DetailsActivityViewModel @AssistedInject constructor(
      * The one-slot extra buffer lets tryEmit succeed without a collector attached.
      */
     val events = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    fun toggleFavourite(wallpaper: Wallpaper) {
+        viewModelScope.launch { ToggleFavoriteJob(this@DetailsActivityViewModel, wallpaper).run() }
+    }
 
     @AssistedFactory
     interface WallpaperListViewModelFactory {

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import ui.categories.CategoriesFragment
@@ -15,9 +15,12 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.ui.rate.f_2
+import app.ui.wallpaper.ActionClickListener
+import app.ui.wallpaper.ClickDispatcher
+import app.ui.wallpaper.WallpaperListFragment
+import app.ui.wallpapers.HomeFragment
+import app.ui.wallpapers.ScreenClickListener
 import databinding.MainActivityBinding
-import home.HomeFragment
-import home.PersonalizedAdsClickListener
 import mainscreen.BaseActivity
 import mainscreen.FeedbackClickListener
 import mainscreen.MainPagerAdapter
@@ -27,14 +30,13 @@ import mainscreen.ToolbarNavigationListener
 import mainscreen.VersionClickListener
 import net.dalrevio.R
 import sharing.ShareClickListener
-import wallpapers.PremiumClickListener
-import wallpapers.RemoveAdsClickListener
-import wallpapers.WallpaperListFragment
+import timber.log.Timber
 
 class MainActivity : BaseActivity(), k6.b_2 {
     override fun inflateBinding(): ViewBinding = MainActivityBinding.inflate(layoutInflater)
+    override val binding get() = super.binding as MainActivityBinding
 
-    lateinit var toggle: c_2
+    lateinit var toggle: ActionBarDrawerToggle
     lateinit var customTitle: TextView
 
     companion object {
@@ -87,7 +89,7 @@ class MainActivity : BaseActivity(), k6.b_2 {
         customTitle.text = ""
 
         // Set custom title
-        supportActionBar?.q()
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // The inflated title was created without attaching, so it appears in the toolbar only once
         // added here.
         requireBinding<MainActivityBinding>().toolbar.addView(customTitle)
@@ -95,13 +97,13 @@ class MainActivity : BaseActivity(), k6.b_2 {
         // Setup menu items
         requireBinding<MainActivityBinding>().let { binding ->
             binding.menu.apply {
-                premiumButton.setOnClickListener(PremiumClickListener(this@MainActivity, 3))
+                premiumButton.setOnClickListener(ActionClickListener(this@MainActivity, 3))
                 shareItem.setOnClickListener(ShareClickListener(this@MainActivity, 1))
                 feedbackItem.setOnClickListener(ToolbarNavigationListener(this@MainActivity, 0))
                 privacyItem.setOnClickListener(FeedbackClickListener(this@MainActivity, 0))
                 termsItem.setOnClickListener(PrivacyClickListener(this@MainActivity, 0))
-                menuPersonalizedAds.setOnClickListener(PersonalizedAdsClickListener(this@MainActivity, 2))
-                btnRemoveAds.setOnClickListener(RemoveAdsClickListener(this@MainActivity, 1))
+                menuPersonalizedAds.setOnClickListener(ScreenClickListener(this@MainActivity, 2))
+                btnRemoveAds.setOnClickListener(ClickDispatcher(this@MainActivity, 1))
                 versionText.setOnClickListener(VersionClickListener())
                 versionText.text = "${getString(R.string.app_version)} 3.1.2"
             }
@@ -111,13 +113,17 @@ class MainActivity : BaseActivity(), k6.b_2 {
         setupDrawerToggle()
 
         // Interstitial ad on tab events
-        requireBinding<MainActivityBinding>().tabLayout.a(object : TabLayout.d_2 {
+        requireBinding<MainActivityBinding>().tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // Non-premium users may see an interstitial on every tab selection; premium users
             // never do from here.
-            override fun a(tab: TabLayout.g_2?) {
-                j8.a_2.a("InterstitialAd: showInterstitialAd(): Activity=%s", "MainActivity")
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                Timber.d("InterstitialAd: showInterstitialAd(): Activity=%s", "MainActivity")
                 if (!PremiumHelper.getInstance().h_3.j()) PremiumHelper.getInstance().l(this@MainActivity, null)
             }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
         // Setup back navigation
@@ -199,7 +205,7 @@ class MainActivity : BaseActivity(), k6.b_2 {
     fun closeDetails() {
         supportFragmentManager.findFragmentByTag("details")?.let { fragment ->
             supportFragmentManager.beginTransaction().apply {
-                h(fragment)
+                remove(fragment)
                 commit()
             }
         }
@@ -214,10 +220,12 @@ class MainActivity : BaseActivity(), k6.b_2 {
      */
     fun setupDrawerToggle() {
         val binding = requireBinding<MainActivityBinding>()
-        toggle = c_2(
+        toggle = ActionBarDrawerToggle(
             this,
             binding.drawerLayout,
-            binding.toolbar
+            binding.toolbar,
+            R.string.drawer_open,
+            R.string.drawer_close
         ).apply {
             binding.drawerLayout.addDrawerListener(this)
             // syncState aligns the icon with the drawer's current open or closed state.
@@ -232,7 +240,7 @@ class MainActivity : BaseActivity(), k6.b_2 {
      * Same interstitial rule as the tab listener: shown only when the user is not premium.
      */
     override fun a(event: k6.v_2?) {
-        j8.a_2.a("InterstitialAd: showInterstitialAd(): Activity=%s", "MainActivity")
+        Timber.d("InterstitialAd: showInterstitialAd(): Activity=%s", "MainActivity")
         if (!PremiumHelper.getInstance().h_3.j()) PremiumHelper.getInstance().l(this, null)
     }
 }

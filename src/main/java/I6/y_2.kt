@@ -1,0 +1,8 @@
+package I6
+
+/** A map that computes a value for a key it does not hold. */
+interface y_2<K, V> : Map<K, V> {
+    fun e(key: K): V
+
+    fun j(): Map<K, V>
+}

@@ -1,0 +1,4 @@
+package app.label
+
+/** Whatever a VariableLabel belongs to. */
+interface LabelParent

@@ -1,0 +1,5 @@
+package app.navigation
+
+import app.wallpaper.WallpaperComponent
+
+class ComponentBuilder(val component: WallpaperComponent)

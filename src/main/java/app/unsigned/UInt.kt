@@ -1,0 +1,5 @@
+package app.unsigned
+
+public class UInt(
+  public val data: Int,
+)
