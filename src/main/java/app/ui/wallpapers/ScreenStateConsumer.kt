@@ -50,7 +50,12 @@ class ScreenStateConsumer(
                         binding.viewPager.adapter = WallpaperPagerAdapter(this, it)
                         binding.viewPager.addOnPageChangeListener(DetailsPageListener(this, it))
                         // initialTab is applied only when there are pages to select.
-                        if (it.isNotEmpty()) binding.viewPager.currentItem = initialTab
+                        if (it.isNotEmpty()) {
+                            binding.viewPager.currentItem = initialTab
+                            // Selecting the page already shown fires no page change, so the listener
+                            // is told of the page directly.
+                            DetailsPageListener(this, it).onPageSelected(binding.viewPager.currentItem)
+                        }
 
                         binding.prev.setOnClickListener(WallpaperClickListener(this, it, 0))
                         binding.favouriteButton.setOnClickListener(FavouriteClickListener(0, this, it))
