@@ -49,6 +49,11 @@ class WallpaperAdapter(
         holder.card.setOnClickListener(WallpaperClickListener(context, this, position, 0))
     }
 
+    // Cards that only moved are not rebound by the diff, so every card is rebound to carry its new
+    // position.
+    override fun onCurrentListChanged(previousList: MutableList<Wallpaper>, currentList: MutableList<Wallpaper>) =
+        notifyItemRangeChanged(0, currentList.size)
+
     inner class WallpaperViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var card: CardView
         lateinit var thumbnail: ImageView
