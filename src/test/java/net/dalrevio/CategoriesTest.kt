@@ -1,5 +1,6 @@
 package net.dalrevio
 
+import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -10,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.ui.wallpapers.HomeFragment
 import androidx.appcompat.widget.Toolbar
 import categorydetails.DetailsFragment
 import com.google.android.material.tabs.TabLayout
+import net.dalrevio.data.model.DataResult
 import net.dalrevio.data.model.WallpaperDbDto
 import net.dalrevio.ui.details.DetailsActivity
 import net.dalrevio.ui.main.MainActivity
@@ -28,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.WallpaperApiServer
 import ui.categories.CategoriesFragment
 import ui.categories.CategoryAdapter
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
@@ -41,8 +45,10 @@ class CategoriesTest {
     @After
     fun tearDown() = server.stop()
 
+    private fun repository() = ApplicationProvider.getApplicationContext<WallpaperApplication>().component.repository()
+
     private fun recent(vararg ids: String) =
-        ApplicationProvider.getApplicationContext<WallpaperApplication>().component.repository().recentSource.let { s ->
+        repository().recentSource.let { s ->
             ids.forEach { s.put(it, WallpaperDbDto(it, "u$it")) }
         }
 
@@ -179,10 +185,21 @@ class CategoriesTest {
         assertEquals(listOf("7", "8", "9"), ids(d))
     }
 
-    /** Toolbar arrow, back key and switching tabs each close the category and bring the drawer toggle back. */
+    /** Toolbar arrow, back key and switching tabs each close the category and bring the drawer toggle back; a refresh after a tab round trip does not. */
     @Test
     fun closingRestoresMainScreen() = categories { a, f ->
         val tabs = a.findViewById<TabLayout>(R.id.tab_layout)
+        val second = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        listOf(0, 1).forEach { tabs.getTabAt(it)!!.select(); second() }
+        val d = open(a, f, "Cute")
+        second()
+        pull(d.binding.swipeRefresh)
+        waitUntil { repository().categories.value is DataResult.Success }
+        second()
+        assertTrue("still open", d.isAdded && a.customTitle.text.toString() == "Cute")
+        val home = a.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        assertEquals("no error on Home", View.GONE, home.binding.errorLayout.root.visibility)
+        navButton(a).performClick()
         val closers = mapOf<String, () -> Unit>(
             "arrow" to { navButton(a).performClick() },
             "back" to { a.onBackPressedDispatcher.onBackPressed() },

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 
@@ -143,13 +142,12 @@ class DetailsTest {
         val request = shadowOf(a).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
         assertEquals("images-pink.png", request.getStringExtra(Intent.EXTRA_TITLE))
-        val doc = Uri.parse("content://docs/saved")
-        val out = ByteArrayOutputStream()
-        shadowOf(a.contentResolver).registerOutputStream(doc, out)
+        val doc = File.createTempFile("saved", ".png", a.filesDir)
         ShadowLog.clear()
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(doc))
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(doc)))
         waitUntil { loading(a) == View.GONE }
-        assertNotNull("PNG written", BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size()))
+        assertNotNull("PNG written", BitmapFactory.decodeFile(doc.path))
+        assertNull("no failure toast", toast())
         assertTrue("interstitial after saving", ShadowLog.getLogsForTag("PremiumHelper").any { it.msg == "showInterstitialAd: DetailsActivity" })
     }
 
