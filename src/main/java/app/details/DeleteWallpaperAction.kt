@@ -12,13 +12,13 @@ class DeleteWallpaperAction(
   private val uri: Uri,
 ) : () -> Unit {
   public override fun invoke() {
-    // The toast appears before deletion is tried.
-    Toast.makeText(activity, activity.getString(R.string.deleted), Toast.LENGTH_SHORT)
-      .show()
-    // Any failure from the delete is swallowed, so the loading view is still hidden below.
-    runCatching {
+    // Any failure from the delete is caught, so the loading view is still hidden below.
+    val deleted = runCatching {
       DocumentsContract.deleteDocument(activity.contentResolver, uri)
-    }
+    }.getOrDefault(false)
+    // The toast tells of the deletion only when it succeeded.
+    Toast.makeText(activity, activity.getString(if (deleted) R.string.deleted else R.string.save_failed), Toast.LENGTH_SHORT)
+      .show()
 
     activity.binding.loadingView.visibility = View.GONE
   }

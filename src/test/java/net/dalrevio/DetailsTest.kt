@@ -151,7 +151,7 @@ class DetailsTest {
         assertTrue("interstitial after saving", ShadowLog.getLogsForTag("PremiumHelper").any { it.msg == "showInterstitialAd: DetailsActivity" })
     }
 
-    /** Save: no picker app gives a toast; a cancelled pick or a failed write hides the loading view, the failure with a toast. */
+    /** Save: no picker app gives a toast; a cancelled pick or a failed write hides the loading view, the failure with a toast that claims no deletion. */
     @Test
     fun saveFailures() = open("", 0) { a ->
         click(a, R.id.share)
@@ -165,7 +165,7 @@ class DetailsTest {
         val bad = Intent().setData(Uri.parse("content://nowhere/doc"))
         shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK, bad)
         waitUntil { loading(a) == View.GONE }
-        assertEquals(a.getString(R.string.deleted), toast())
+        assertEquals(a.getString(R.string.save_failed), toast())
     }
 
     /** The set-wallpaper button opens the set-wallpaper screen for the current wallpaper. */

@@ -45,9 +45,10 @@ class ScreenStateConsumer(
             2 /*DetailsA*/ -> {
                 (owner as DetailsActivity).apply {
                     (value as List<Wallpaper>?)?.also {
-                        // Each non-null list installs a new pager adapter and adds one more page
-                        // listener, so the listeners from earlier emissions stay attached.
+                        // Each non-null list installs a new pager adapter and a page listener in
+                        // place of the earlier ones, so no listener reads a stale list.
                         binding.viewPager.adapter = WallpaperPagerAdapter(this, it)
+                        binding.viewPager.clearOnPageChangeListeners()
                         binding.viewPager.addOnPageChangeListener(DetailsPageListener(this, it))
                         // initialTab is applied only when there are pages to select.
                         if (it.isNotEmpty()) {
