@@ -13,9 +13,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun inflateBinding(): ViewBinding
 
-    @JvmName("requireViewBinding")
-    fun getBinding(): ViewBinding = viewBinding
-
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewBinding> requireBinding(): T = viewBinding as T
 

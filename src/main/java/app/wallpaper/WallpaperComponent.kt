@@ -1,6 +1,5 @@
 package app.wallpaper
 
-import android.content.Context
 import app.context.ContextHolder
 import app.core.AppConstants
 import app.core.AppSettings
@@ -59,10 +58,10 @@ public class WallpaperComponent public constructor(
       // A null application from the context fails here with NullPointerException instead of
       // reaching the store.
       2 -> owner.appModule.provideFavoriteStore(
-          ContextUtils.getApplication(owner.context.context as Context)
+          ContextUtils.getApplication(owner.context.context)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")) as T
       3 -> owner.appModule.provideRecentStore(
-          ContextUtils.getApplication(owner.context.context as Context)
+          ContextUtils.getApplication(owner.context.context)
               ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")) as T
       else -> throw AssertionError(index)
     }

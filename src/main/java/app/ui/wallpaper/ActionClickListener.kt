@@ -1,8 +1,6 @@
 package app.ui.wallpaper
 
 import android.view.View
-import databinding.ActivitySetWallpaperBinding
-import databinding.MainActivityBinding
 import net.dalrevio.ui.main.MainActivity
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 import s6.i_2
@@ -20,19 +18,19 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 // throws if the fragment is detached.
                 val activity = (target as WallpaperListFragment).requireActivity() as? MainActivity
                 if (activity != null) {
-                    (activity.binding as MainActivityBinding).tabLayout.getTabAt(0)?.select()
+                    activity.binding.tabLayout.getTabAt(0)?.select()
                 }
             }
             // Close the drawer and pass the two string resources to the helper
             3 -> {
                 val activity = target as MainActivity
-                (activity.binding as MainActivityBinding).drawerLayout.closeDrawers()
+                activity.binding.drawerLayout.closeDrawers()
                 val title = activity.getString(2131886487)
                 i_2.e(activity, title, activity.getString(2131886488))
             }
             4 -> {
                 val activity = target as ActivitySetWallpaper
-                (activity.binding as ActivitySetWallpaperBinding).cropImageView.flipImageVertically()
+                activity.binding.cropImageView.flipImageVertically()
             }
         }
     }

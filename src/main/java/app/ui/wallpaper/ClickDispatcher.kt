@@ -3,8 +3,6 @@ package app.ui.wallpaper
 import android.view.View
 import com.zipoapps.premiumhelper.d_2
 import k6.c_2
-import databinding.ActivitySetWallpaperBinding
-import databinding.MainActivityBinding
 import net.dalrevio.ui.main.MainActivity
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 
@@ -22,13 +20,13 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             1 -> {
                 // The drawer closes before the premium screen opens.
                 val activity = target as MainActivity
-                (activity.binding as MainActivityBinding).drawerLayout.closeDrawers()
+                activity.binding.drawerLayout.closeDrawers()
                 d_2.a()
                 c_2.a(activity, "Drawer", -1)
             }
             2 -> {
                 val activity = target as ActivitySetWallpaper
-                (activity.binding as ActivitySetWallpaperBinding).cropImageView.flipImageHorizontally()
+                activity.binding.cropImageView.flipImageHorizontally()
             }
         }
     }

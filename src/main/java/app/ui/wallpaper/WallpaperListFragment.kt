@@ -34,23 +34,23 @@ class WallpaperListFragment : BaseFragment<ContentBinding>() {
 
         // Grid with three columns.
         val lm = GridLayoutManager(requireContext(), 3)
-        (binding as ContentBinding).recyclerView.setLayoutManager(lm)
+        binding.recyclerView.setLayoutManager(lm)
 
         // adapter is lateinit, and reading it before this line throws
         // UninitializedPropertyAccessException.
         adapter = WallpaperAdapter(DispatchingFunction1(this, 1))
-        (binding as ContentBinding).recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
-        (binding as ContentBinding).swipeRefresh.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener {
             // Pull-to-refresh and the retry button (ClickDispatcher kind 0) both reload through
             // the same call.
             viewModel.fetchWallpapers()
         }
 
-        (binding as ContentBinding).loadingView.isVisible = true
-        (binding as ContentBinding).errorLayout.root.isVisible = false
-        (binding as ContentBinding).errorLayout.retryButton.setOnClickListener(ClickDispatcher(this, 0))
-        (binding as ContentBinding).favorite.root.setOnClickListener(ActionClickListener(this, 0))
+        binding.loadingView.isVisible = true
+        binding.errorLayout.root.isVisible = false
+        binding.errorLayout.retryButton.setOnClickListener(ClickDispatcher(this, 0))
+        binding.favorite.root.setOnClickListener(ActionClickListener(this, 0))
 
         // The state, navigation and error flows are collected only while the fragment is started.
         collectStateOnStart(viewModel.state, ScreenStateConsumer(this, 3))

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import databinding.ActivitySetWallpaperBinding
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 
 /**
@@ -15,11 +14,11 @@ class CropBitmapTarget(private val activity: ActivitySetWallpaper) : CustomTarge
         resource: Bitmap,
         transition: Transition<in Bitmap>?
     ) {
-        (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.setImageBitmap(
+        activity.binding.cropImageView.setImageBitmap(
             resource
         )
         // Locks the crop frame to the activity's aspect ratio
-        (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.setAspectRatio(
+        activity.binding.cropImageView.setAspectRatio(
             activity.aspectRatioX,
             activity.aspectRatioY
         )

@@ -4,7 +4,6 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.view.View
 import app.lifecycle.PremiumAdPrompts
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.dalrevio.R
@@ -32,7 +31,7 @@ suspend fun Option1WallpaperCoroutine(
             activity.showMessage(
                 activity.getString(R.string.wallpaper_set)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     } catch (e: Exception) {
@@ -43,7 +42,7 @@ suspend fun Option1WallpaperCoroutine(
             activity.showMessage(
                 activity.getString(R.string.error_occurred)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     }

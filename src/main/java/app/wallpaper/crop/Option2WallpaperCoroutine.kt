@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.lifecycle.PremiumAdPrompts
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +31,7 @@ suspend fun Option2WallpaperCoroutine(wallpaperManager: WallpaperManager, croppe
             activity.showMessage(
                 activity.getString(R.string.lockscreen_wallpaper_set)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     } catch (e: Exception) {
@@ -43,7 +42,7 @@ suspend fun Option2WallpaperCoroutine(wallpaperManager: WallpaperManager, croppe
             activity.showMessage(
                 activity.getString(R.string.error_occurred)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     }

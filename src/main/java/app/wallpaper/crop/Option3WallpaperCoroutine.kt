@@ -4,7 +4,6 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.view.View
 import app.lifecycle.PremiumAdPrompts
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.dalrevio.R
@@ -29,7 +28,7 @@ suspend fun Option3WallpaperCoroutine(
             activity.showMessage(
                 activity.getString(R.string.raw_image_set)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     } catch (e: Exception) {
@@ -39,7 +38,7 @@ suspend fun Option3WallpaperCoroutine(
             activity.showMessage(
                 activity.getString(R.string.error_occurred)
             )
-            (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+            activity.binding.loadingView.visibility =
                 View.GONE
         }
     }

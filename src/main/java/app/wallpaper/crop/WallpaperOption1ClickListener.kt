@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.canhub.cropper.CropImageView
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
@@ -26,14 +25,14 @@ class WallpaperOption1ClickListener(
         // Cropping reads the view, so it happens before any thread switch; zero width and height
         // with NONE keep the crop at its full resolution.
         val croppedImage: Bitmap? =
-            (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.getCroppedImage(
+            activity.binding.cropImageView.getCroppedImage(
                 0,
                 0,
                 CropImageView.RequestSizeOptions.NONE
             )
         dialog.dismiss()
         optionsLayout.visibility = View.GONE
-        (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+        activity.binding.loadingView.visibility =
             View.VISIBLE
         // The job is tied to the activity's lifecycle, so leaving the screen cancels it before the
         // success or error UI runs.

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.canhub.cropper.CropImageView
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
@@ -27,7 +26,7 @@ class WallpaperOption2ClickListener(
         // Crop is taken while still on the main thread, since the view must not be touched from
         // the IO dispatcher.
         val croppedImage: Bitmap? =
-            (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.getCroppedImage(
+            activity.binding.cropImageView.getCroppedImage(
                 0,
                 0,
                 CropImageView.RequestSizeOptions.NONE
@@ -36,7 +35,7 @@ class WallpaperOption2ClickListener(
         dialog.setCancelable(false)
         dialog.dismiss()
         optionsLayout.visibility = View.GONE
-        (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+        activity.binding.loadingView.visibility =
             View.VISIBLE
         // Wallpaper writing is blocking work, so it runs on IO within the activity's lifecycle
         // scope.

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import com.canhub.cropper.CropImageView
-import databinding.ActivitySetWallpaperBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
@@ -25,7 +24,7 @@ class WallpaperOption3ClickListener(
     override fun onClick(view: View) {
         // Full-size crop read from the view on the main thread; the result may be null.
         val croppedImage: Bitmap? =
-            (activity.getBinding() as ActivitySetWallpaperBinding).cropImageView.getCroppedImage(
+            activity.binding.cropImageView.getCroppedImage(
                 0,
                 0,
                 CropImageView.RequestSizeOptions.NONE
@@ -33,7 +32,7 @@ class WallpaperOption3ClickListener(
         dialog.setCancelable(false)
         dialog.dismiss()
         optionsLayout.visibility = View.GONE
-        (activity.getBinding() as ActivitySetWallpaperBinding).loadingView.visibility =
+        activity.binding.loadingView.visibility =
             View.VISIBLE
         // Loading view stays visible until the coroutine hides it on success or failure.
         activity.lifecycleScope.launch(Dispatchers.IO) {
