@@ -1,6 +1,7 @@
 package app.ui.wallpaper
 
 import android.view.View
+import net.dalrevio.R
 import net.dalrevio.ui.main.MainActivity
 import net.dalrevio.ui.setWallpaper.ActivitySetWallpaper
 import s6.i_2
@@ -25,8 +26,8 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
             3 -> {
                 val activity = target as MainActivity
                 activity.binding.drawerLayout.closeDrawers()
-                val title = activity.getString(2131886487)
-                i_2.e(activity, title, activity.getString(2131886488))
+                val title = activity.getString(R.string.premium_title)
+                i_2.e(activity, title, activity.getString(R.string.premium_message))
             }
             4 -> {
                 val activity = target as ActivitySetWallpaper
