@@ -12,8 +12,7 @@ import net.dalrevio.data.model.Wallpaper
 class FavoriteViewModel(private val repository: WallpaperRepository) : ViewModel() {
     val state: Flow<List<Wallpaper>?> = repository.favorites.map { (it as? DataResult.Success)?.data }
 
-    /** The loading flag. */
-    val toSettings: Flow<Boolean> = repository.favorites.map { it is DataResult.Loading }
+    val loading: Flow<Boolean> = repository.favorites.map { it is DataResult.Loading }
 
     val error: Flow<Exception?> = repository.favorites.map { (it as? DataResult.Failure)?.exception }
 

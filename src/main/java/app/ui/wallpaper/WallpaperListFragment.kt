@@ -55,7 +55,7 @@ class WallpaperListFragment : BaseFragment<ContentBinding>() {
         // The state, navigation and error flows are collected only while the fragment is started.
         collectStateOnStart(viewModel.state, ScreenStateConsumer(this, 3))
 
-        collectStateOnStart(viewModel.toSettings, StateObserver(this, 1))
+        collectStateOnStart(viewModel.loading, StateObserver(this, 1))
 
         collectStateOnStart(viewModel.error, UiCallback(this, 5))
     }

@@ -57,7 +57,7 @@ class DetailsActivityViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    interface WallpaperListViewModelFactory {
+    interface Factory {
         fun create(
             category: String,
         ): DetailsActivityViewModel

@@ -22,10 +22,10 @@ import app.ui.wallpapers.HomeFragment
 import app.ui.wallpapers.ScreenClickListener
 import databinding.MainActivityBinding
 import mainscreen.BaseActivity
-import mainscreen.FeedbackClickListener
 import mainscreen.MainPagerAdapter
 import mainscreen.PageChangeListener
-import mainscreen.PrivacyClickListener
+import mainscreen.PrivacyPolicyClickListener
+import mainscreen.TermsClickListener
 import mainscreen.ToolbarNavigationListener
 import mainscreen.VersionClickListener
 import net.dalrevio.R
@@ -100,8 +100,8 @@ class MainActivity : BaseActivity(), k6.b_2 {
                 premiumButton.setOnClickListener(ActionClickListener(this@MainActivity, 3))
                 shareItem.setOnClickListener(ShareClickListener(this@MainActivity, 1))
                 feedbackItem.setOnClickListener(ToolbarNavigationListener(this@MainActivity, 0))
-                privacyItem.setOnClickListener(FeedbackClickListener(this@MainActivity, 0))
-                termsItem.setOnClickListener(PrivacyClickListener(this@MainActivity, 0))
+                privacyItem.setOnClickListener(PrivacyPolicyClickListener(this@MainActivity, 0))
+                termsItem.setOnClickListener(TermsClickListener(this@MainActivity, 0))
                 menuPersonalizedAds.setOnClickListener(ScreenClickListener(this@MainActivity, 2))
                 btnRemoveAds.setOnClickListener(ClickDispatcher(this@MainActivity, 1))
                 versionText.setOnClickListener(VersionClickListener())

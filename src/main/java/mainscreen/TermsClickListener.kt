@@ -7,7 +7,7 @@ import android.view.View
 import net.dalrevio.R
 
 /** Opens the terms of use page. */
-class PrivacyClickListener(private val activity: Activity, val kind: Int) : View.OnClickListener {
+class TermsClickListener(private val activity: Activity, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.terms_url))))
     }
