@@ -21,22 +21,21 @@ class CategoryAdapter(
      * category now bound to it.
      */
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        val thumbnail = getItem(position)
-        holder.itemView.context
+        val category = getItem(position)
         // Load the image using Glide
         Glide.with(holder.thumbnail)
             .asBitmap()
-            .load(thumbnail.thumbnailUrl)
+            .load(category.thumbnailUrl)
             .centerCrop()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.thumbnail)
 
         // Set the title
-        holder.title.text = thumbnail.title
+        holder.title.text = category.title
 
         // Handle click events
         holder.itemView.setOnClickListener {
-            onItemClick(thumbnail)
+            onItemClick(category)
         }
     }
 
@@ -45,9 +44,7 @@ class CategoryAdapter(
         // views itself.
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.categories_list, parent, false)
-        val holder = CategoryViewHolder(itemView)
-        val subtitle: TextView = itemView.findViewById(R.id.subtitle)
-        return holder
+        return CategoryViewHolder(itemView)
     }
 
     /**

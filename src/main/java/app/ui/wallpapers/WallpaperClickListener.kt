@@ -1,10 +1,8 @@
 package app.ui.wallpapers
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.ListAdapter
-import net.dalrevio.ui.details.DetailsActivity
 
 /**
  * Hands a card click to the owning adapter's callback; the owner must be a WallpaperAdapter, or
@@ -17,8 +15,6 @@ class WallpaperClickListener(
     val actionId: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // The intent is built but never started; the click is handed to the adapter's callback.
-        Intent(context, DetailsActivity::class.java)
         when (actionId) {
             0 -> (owner as WallpaperAdapter).onItemClick(position)
             else -> (owner as WallpaperAdapter).onItemClick(position)
