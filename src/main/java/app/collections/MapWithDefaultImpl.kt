@@ -1,12 +1,12 @@
-package I6
+package app.collections
 
 /**
  * Map wrapper that delegates reads to c and computes a value with d for keys that are not present.
  */
-class z_2<K, V>(
+class MapWithDefaultImpl<K, V>(
     @JvmField val c: Map<K, V>,
     @JvmField val d: (K) -> V
-) : y_2<K, V>, Map<K, V> by c {
+) : MapWithDefault<K, V>, Map<K, V> by c {
     // The default is used only for keys that are really absent, not for keys mapped to null
     override fun e(key: K): V {
         val value = c[key]

@@ -1,7 +1,7 @@
-package I6
+package app.collections
 
 /** A map that computes a value for a key it does not hold. */
-interface y_2<K, V> : Map<K, V> {
+interface MapWithDefault<K, V> : Map<K, V> {
     fun e(key: K): V
 
     fun j(): Map<K, V>
